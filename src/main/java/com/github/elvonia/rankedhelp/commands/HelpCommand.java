@@ -38,12 +38,14 @@ public class HelpCommand implements TabExecutor {
   }
 
   /**
-   * Fills %name%, %page% and %maxPages% in a configured message before sending it.
+   * Fills %name% (and %rank%, with the same value), %page% and %maxPages% in a configured message
+   * before sending it.
    */
   private void configReplaceMessage(
       Player sender, Messages message, String name, int page, int max) {
     Map<String, String> replacements = new HashMap<>();
     replacements.put("%name%", name);
+    replacements.put("%rank%", name);
     replacements.put("%page%", Integer.toString(page));
     replacements.put("%maxPages%", Integer.toString(max));
     message.send(sender, replacements);

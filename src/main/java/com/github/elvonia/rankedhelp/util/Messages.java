@@ -76,9 +76,7 @@ public enum Messages {
 					.forEach(sender::sendMessage);
 		} else {
 			String placeholdered = Utils.setPlaceholders(sender, messages[0]);
-			// replaceAll treats key as a regex and value as a replacement, unlike the multi-line
-			// branch's literal replace, so "$" or "\" in value behave differently.
-			sender.sendMessage(placeholdered.replaceAll(key, value));
+			sender.sendMessage(placeholdered.replace(key, value));
 		}
 	}
 	public void send(Player player) {

@@ -26,10 +26,14 @@ public class SoundUtil {
 	}
 
 	/**
-	 * The sound plays before validation, so a valid name plays and returns, while an invalid one
-	 * throws only after nothing was played.
+	 * A null or empty name throws before anything plays; a known name plays and returns, while an
+	 * unknown one throws only after nothing was played.
 	 */
 	public static void playWrapped(Player player, String sound) {
+		if (Utils.isNullOrEmpty(sound)) {
+			String reason = "The sound cannot be empty";
+			throw new SoundNullException(reason);
+		}
 		if (sound.equalsIgnoreCase("note pling")) {
 			if (isLegacy()) {
 				play(player, "NOTE_PLING");
@@ -63,13 +67,8 @@ public class SoundUtil {
 				play(player, "ENTITY_VILLAGER_YES");
 			}
 		}
-		if (Utils.isNullOrEmpty(sound)) {
-			String reason = "The sound cannot be empty";
-			throw new SoundNullException(reason);
-		}
-		// Matching is case-sensitive here although the branches above ignore case, so "Level Up"
-		// plays and then throws.
-		if (!sounds.contains(sound)) {
+		// Matching ignores case, as the branches above do.
+		if (!sounds.contains(sound.toLowerCase())) {
 			String reason = "Invalid sound " + sound;
 			throw new InvalidSoundException(reason);
 		}
