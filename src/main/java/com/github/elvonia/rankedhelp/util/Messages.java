@@ -63,9 +63,9 @@ public enum Messages {
 	}
 	public void send(CommandSender sender) {
 		if (isMultiLined()) {
-			Arrays.stream(messages).forEach(sender::sendMessage);
+			Arrays.stream(messages).map(this::color).forEach(sender::sendMessage);
 		} else {
-			sender.sendMessage(messages[0]);
+			sender.sendMessage(color(messages[0]));
 		}
 	}
 	public void send(Player sender, String key, String value) {
