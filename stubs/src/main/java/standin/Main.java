@@ -83,7 +83,9 @@ public final class Main {
         } else if (words[0].equals("tab")) {
           String[] typed = words[1].split(" ", 2);
           tab(PLAYERS.get(typed[0]), typed[1].substring(1).split(" ", -1));
-        } else if (sender instanceof Player && words[1].startsWith("/")) {
+        } else if (!(sender instanceof Player)) {
+          System.out.println("Unknown console line: " + line);
+        } else if (words[1].startsWith("/")) {
           PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent((Player) sender, words[1]);
           manager.callEvent(event);
           if (!event.isCancelled()) {
