@@ -180,7 +180,8 @@ class JobsTest {
 
   @Test
   void soundsFollowTheServerVersionAndBadNamesThrow() throws IOException {
-    String[][] versions = {{"1.8.8", "NOTE_PLING"}, {"1.12.2", "BLOCK_NOTE_PLING"}, {"1.14.4", "BLOCK_NOTE_BLOCK_PLING"}};
+    String[][] versions = {{"1.8.8", "NOTE_PLING"}, {"1.12.2", "BLOCK_NOTE_PLING"}, {"1.14.4", "BLOCK_NOTE_BLOCK_PLING"},
+        {"1.15.2", "BLOCK_NOTE_BLOCK_PLING"}, {"git-Spigot-x (MC: 1.21.8)", "BLOCK_NOTE_BLOCK_PLING"}};
     for (String[] version : versions) {
       String out = new StandIn().start("--version", version[0]).type("join Steve default", "Steve /help");
       shows(out, "[Steve] sound " + version[1] + "\n");

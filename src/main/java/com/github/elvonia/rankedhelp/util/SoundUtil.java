@@ -14,7 +14,8 @@ public class SoundUtil {
 
 	private static List<String> sounds;
 	/**
-	 * Read once when the class loads; the version checks below are substring tests on this text.
+	 * Read once when the class loads; the version checks below look for "1.x" in this text, not
+	 * as part of a longer number such as 1.21.8.
 	 */
 	private static String serverVersion = Bukkit.getVersion();
 
@@ -75,7 +76,7 @@ public class SoundUtil {
 	}
 
 	private static boolean isLegacy() {
-		return serverVersion.contains("1.8");
+		return serverVersion.matches(".*(?<![\\d.])1\\.8(?!\\d).*");
 	}
 
 	private static boolean isBetween() {
@@ -83,7 +84,9 @@ public class SoundUtil {
 	}
 
 	private static boolean is1_13AndUp() {
-		return serverVersion.contains("1.13") || serverVersion.contains("1.14");
+		// Any version that is neither 1.8 nor 1.9 to 1.12, as each later release names its sounds
+		// this way.
+		return !isLegacy() && !serverVersion.matches(".*(?<![\\d.])1\\.(9|1[0-2])(?!\\d).*");
 	}
 
 	private static void play(Player player, String sound) {
