@@ -60,7 +60,7 @@ public class RankedHelp extends JavaPlugin {
                     + "\n&3 |  _  /|  __  |   &2Stable version: &6"
                     + getDescription().getVersion()
                     + "\n&3 | | \\ \\| |  | |   Plugin running on "
-                    + getEnivorment()
+                    + getEnvironment()
                     + " version &9"
                     + getServer().getVersion()
                     + "\n&3 |_|  \\_\\_|  |_|\n"));
@@ -121,7 +121,7 @@ public class RankedHelp extends JavaPlugin {
      * Paper is checked before Spigot because Paper servers also carry the Spigot config class. If
      * neither class is found, the server is plain CraftBukkit.
      */
-    private String getEnivorment() {
+    private String getEnvironment() {
     try {
       Class.forName("com.destroystokyo.paper.PaperConfig");
       return "Paper";
