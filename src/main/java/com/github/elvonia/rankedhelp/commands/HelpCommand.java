@@ -124,7 +124,7 @@ public class HelpCommand implements TabExecutor {
               Messages.HELP_FOUND,
               foundPlugin.getName(),
               page + 1,
-              paginator.pageSizes());
+              paginator.pageCount());
           sentEntries.forEach(
               entry ->
                   placeholderedMessage(
@@ -193,7 +193,7 @@ public class HelpCommand implements TabExecutor {
       return true;
     }
     configReplaceMessage(
-        player, Messages.HELP_FOUND, playerRank, page + 1, paginator.pageSizes());
+        player, Messages.HELP_FOUND, playerRank, page + 1, paginator.pageCount());
     sentEntries.forEach(entry -> placeholderedMessage(player, entry.getUsage()));
 
     int nextPageNumber;
@@ -242,8 +242,8 @@ public class HelpCommand implements TabExecutor {
           List<HelpEntry> helpEntries = new ArrayList<>();
           playerHelp.forEach(line -> helpEntries.add(new HelpEntry("", line)));
           HelpPaginator paginator = new HelpPaginator(helpEntries, 6);
-          // Suggestions run from 1 to pageSizes(), so pageSizes() is treated as the page count.
-          for (int start = 1; start <= paginator.pageSizes(); start++) {
+          // Suggestions run from 1 to the page count.
+          for (int start = 1; start <= paginator.pageCount(); start++) {
             matches.add(Integer.toString(start));
           }
           return matches.stream()
@@ -279,7 +279,7 @@ public class HelpCommand implements TabExecutor {
                 entries.add(new HelpEntry(description, usage));
               });
           HelpPaginator paginator = new HelpPaginator(entries, 6);
-        for (int start = 1; start <= paginator.pageSizes(); start++) {
+        for (int start = 1; start <= paginator.pageCount(); start++) {
           matches.add(Integer.toString(start));
         }
         return matches
@@ -305,7 +305,7 @@ public class HelpCommand implements TabExecutor {
           List<HelpEntry> helpEntries = new ArrayList<>();
           playerHelp.forEach(line -> helpEntries.add(new HelpEntry("", line)));
           HelpPaginator paginator = new HelpPaginator(helpEntries, 6);
-          for (int start = 1; start <= paginator.pageSizes(); start++) {
+          for (int start = 1; start <= paginator.pageCount(); start++) {
             matches.add(Integer.toString(start));
           }
           return matches.stream()

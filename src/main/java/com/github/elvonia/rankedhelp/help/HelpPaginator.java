@@ -20,7 +20,7 @@ public class HelpPaginator {
 		this.pages = partitions;
 	}
 	/**
-	 * Throws IndexOutOfBoundsException for a page outside 0 to pageSizes() - 1, never null.
+	 * Throws IndexOutOfBoundsException for a page outside 0 to pageCount() - 1, never null.
 	 */
 	public List<HelpEntry> getPage(int page) {
 		return pages.get(page);
@@ -28,7 +28,7 @@ public class HelpPaginator {
 	/**
 	 * Number of pages, 0 when there were no entries.
 	 */
-	public int pageSizes() {
+	public int pageCount() {
 		return pages.size();
 	}
 }

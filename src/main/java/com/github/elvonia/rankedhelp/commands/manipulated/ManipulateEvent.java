@@ -38,7 +38,7 @@ public class ManipulateEvent implements Listener {
 			messages.forEach(usage -> entries.add(new HelpEntry("", usage)));
 			// Six entries per page, so 14 lines make pages of 6, 6 and 2.
 			HelpPaginator paginator = new HelpPaginator(entries, 6);
-			List<HelpEntry> sentEntries = paginator.pageSizes() == 0 ? null : paginator.getPage(0);
+			List<HelpEntry> sentEntries = paginator.pageCount() == 0 ? null : paginator.getPage(0);
 			if (sentEntries == null) {
 				Messages.NO_MORE_HELP.send(player, "%rank%", playerRank);
 				return;
