@@ -32,8 +32,7 @@ public class SoundUtil {
 	 */
 	public static void playWrapped(Player player, String sound) {
 		if (Utils.isNullOrEmpty(sound)) {
-			String reason = "The sound cannot be empty";
-			throw new SoundNullException(reason);
+			throw new SoundNullException("The sound cannot be empty");
 		}
 		if (sound.equalsIgnoreCase("note pling")) {
 			if (isLegacy()) {
@@ -70,8 +69,7 @@ public class SoundUtil {
 		}
 		// Matching ignores case, as the branches above do.
 		if (!sounds.contains(sound.toLowerCase())) {
-			String reason = "Invalid sound " + sound;
-			throw new InvalidSoundException(reason);
+			throw new InvalidSoundException("Invalid sound " + sound);
 		}
 	}
 
